@@ -368,12 +368,16 @@ public class SpotVip extends JavaPlugin {
             }
 
             for (String s : getValidar().getStringList("WorldGuard")) {
-                RegionManager mgr = getWorldGuard().getRegionManager(getServer().getWorld(s.split(":")[1]));
-                if (mgr.getRegion(s.split(":")[0]) != null) {
-                    ProtectedRegion pregion = mgr.getRegion(s.split(":")[0]);
-                    pregion.getMembers().removePlayer(getVipName(args[0]));
+                if (getServer().getWorld(s.split(":")[1]) != null) {
+                    RegionManager mgr = getWorldGuard().getRegionManager(getServer().getWorld(s.split(":")[1]));
+                    if (mgr.getRegion(s.split(":")[0]) != null) {
+                        ProtectedRegion pregion = mgr.getRegion(s.split(":")[0]);
+                        pregion.getMembers().removePlayer(getVipName(args[0]));
+                    }
                 }
             }
+            getVip().set("Vips." + getVipName(args[0]), null);
+            saveVip();
             return true;
         }
 
@@ -558,22 +562,22 @@ public class SpotVip extends JavaPlugin {
     public File validarConfigFile;
 
     public void reloadvalidarData() {
+        this.validarData = YamlConfiguration.loadConfiguration(this.validarConfigFile);
         if (!this.validarConfigFile.exists()) {
             this.validarConfigFile = new File(getDataFolder(), "VipConfigs/Validate.yml");
-        }
-        this.validarData = YamlConfiguration.loadConfiguration(this.validarConfigFile);
 
-        // "Commands" and "WorldGuard" are overwritten and saved on every load. Edits made to those
-        // two lists in Validate.yml do not survive a restart.
-        List<String> l = new ArrayList<String>();
-        l.add("manudel <player>");
-        this.validarData.set("Commands", l);
-        List<String> l2 = new ArrayList<String>();
-        l2.add("AreaName:WorldName");
-        l2.add("viparea:world");
-        l2.add("shopvip:flat");
-        this.validarData.set("WorldGuard", l2);
-        saveValidar();
+            // "Commands" and "WorldGuard" are only written when Validate.yml does not exist yet.
+            // Edits made to those two lists in Validate.yml survive a restart.
+            List<String> l = new ArrayList<String>();
+            l.add("manudel <player>");
+            this.validarData.set("Commands", l);
+            List<String> l2 = new ArrayList<String>();
+            l2.add("AreaName:WorldName");
+            l2.add("viparea:world");
+            l2.add("shopvip:flat");
+            this.validarData.set("WorldGuard", l2);
+            saveValidar();
+        }
 
         InputStream defConfigStream = getResource("VipConfigs/Validate.yml");
         if (defConfigStream != null) {
