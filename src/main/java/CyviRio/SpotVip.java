@@ -102,7 +102,7 @@ public class SpotVip extends JavaPlugin {
         // The first run is after 30 ticks, then every 20 ticks (one second at the normal tick
         // rate). getVipValido() returns at most one name per run, so several due VIPs are cleared
         // one per run.
-        BukkitRunnable.runTaskTimerAsynchronously(this, 30L, 20L);
+        BukkitRunnable.runTaskTimer(this, 30L, 20L);
     }
 
     // Returns the last VIP whose expiry date (day/month/year) is today or already past
@@ -171,7 +171,7 @@ public class SpotVip extends JavaPlugin {
         }
 
         if (cmd.getName().equalsIgnoreCase("validate")) {
-            Player p = (Player) sender;
+            CommandSender p = sender;
             // Ops may look up anyone. A non-op may only run this while listed in Vips.yml, and
             // sees only their own date.
             if ((!(getVip().contains("Vips." + p.getName()))) && (!(p.isOp()))) {
@@ -197,7 +197,7 @@ public class SpotVip extends JavaPlugin {
             }
         }
         if (cmd.getName().equalsIgnoreCase("spotvip")) {
-            Player p = (Player) sender;
+            CommandSender p = sender;
             if (args.length == 0) {
                 if (!(p.isOp())) {
                     p.sendMessage(ChatColor.DARK_RED + "You can not use this command!");
@@ -237,7 +237,7 @@ public class SpotVip extends JavaPlugin {
         }
 
         if (cmd.getName().equalsIgnoreCase("groupvip")) {
-            Player p = (Player) sender;
+            CommandSender p = sender;
             if (!(p.isOp())) {
                 p.sendMessage(ChatColor.DARK_RED + "You can not use this command!");
                 return true;
@@ -317,7 +317,7 @@ public class SpotVip extends JavaPlugin {
         }
 
         if (cmd.getName().equalsIgnoreCase("keylist")) {
-            Player p = (Player) sender;
+            CommandSender p = sender;
 
             if (!(p.isOp())) {
                 p.sendMessage(ChatColor.DARK_RED + "You can not use this command!");
@@ -345,7 +345,7 @@ public class SpotVip extends JavaPlugin {
         }
 
         if (cmd.getName().equalsIgnoreCase("removevip")) {
-            Player p = (Player) sender;
+            CommandSender p = sender;
 
             if (!(p.isOp())) {
                 p.sendMessage(ChatColor.DARK_RED + "You can not use this command!");
