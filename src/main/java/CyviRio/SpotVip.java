@@ -109,12 +109,11 @@ public class SpotVip extends JavaPlugin {
     public String getVipValido() {
         String vip = null;
 
-        // Calendar fields 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR. MONTH counts from 0, hence
-        // the +1 to match the 1-based month stored in Vips.yml.
+        // Calendar.MONTH counts from 0, hence the +1 to match the 1-based month stored in Vips.yml.
         Calendar c = Calendar.getInstance();
-        int dia = c.get(5);
-        int mes = c.get(2) + 1;
-        int ano = c.get(1);
+        int dia = c.get(Calendar.DAY_OF_MONTH);
+        int mes = c.get(Calendar.MONTH) + 1;
+        int ano = c.get(Calendar.YEAR);
         // Each value must read "day/month/year" with three integer parts. An entry is due when its
         // date is not after today. For example, stored day 5 against today's day 9 in the same
         // month and year counts as due. A later year or month skips the entry without looking at
@@ -436,17 +435,17 @@ public class SpotVip extends JavaPlugin {
             // expiry, so keys stack. For example, a stored day 25 of month 12 plus 30 days becomes
             // day 24 of month 1 of the next year.
             if (getVipName(p.getName()) == null) {
-                c.add(5, getvantagem().getInt("Group." + getKeyGroupaName(args[0]) + ".Days"));
+                c.add(Calendar.DAY_OF_MONTH, getvantagem().getInt("Group." + getKeyGroupaName(args[0]) + ".Days"));
                 // This uses the same "day/month/year" format that getVipValido() parses, with no
                 // zero padding.
-                data = (c.get(5) + "/" + (c.get(2) + 1) + "/" + c.get(1));
+                data = (c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR));
             } else {
                 // GregorianCalendar takes year, 0-based month, day. The stored "day/month/year"
                 // parts are therefore read as [2], [1] - 1, [0].
                 c = new GregorianCalendar(Integer.parseInt(getVip().getString(new StringBuilder("Vips.").append(p.getName()).toString()).split("/")[2]), Integer.parseInt(getVip().getString(new StringBuilder("Vips.").append(p.getName()).toString()).split("/")[1]) - 1, Integer.parseInt(getVip().getString(new StringBuilder("Vips.").append(p.getName()).toString()).split("/")[0]));
 
-                c.add(5, getvantagem().getInt("Group." + getKeyGroupaName(args[0]) + ".Days"));
-                data = (c.get(5) + "/" + (c.get(2) + 1) + "/" + c.get(1));
+                c.add(Calendar.DAY_OF_MONTH, getvantagem().getInt("Group." + getKeyGroupaName(args[0]) + ".Days"));
+                data = (c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR));
             }
 
             getVip().set("Vips." + p.getName(), data);
