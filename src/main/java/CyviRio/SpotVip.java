@@ -61,7 +61,7 @@ public class SpotVip extends JavaPlugin {
 
     public WorldGuardPlugin getWorldGuard() {
         Plugin plugin = getServer().getPluginManager().getPlugin("WorldGuard");
-        if ((plugin == null) || (!((plugin instanceof WorldGuardPlugin)))) {
+        if (plugin == null || !(plugin instanceof WorldGuardPlugin)) {
             return null;
         }
         return (WorldGuardPlugin) plugin;
@@ -186,7 +186,7 @@ public class SpotVip extends JavaPlugin {
                     p.sendMessage(ChatColor.DARK_RED + "Player not found in VIP list.");
                     return true;
                 }
-                p.sendMessage(ChatColor.GOLD + getVipName(args[0]) + ": " + ChatColor.RED + getVip().getString(new StringBuilder("Vips.").append(getVipName(args[0])).toString()));
+                p.sendMessage(ChatColor.GOLD + getVipName(args[0]) + ": " + ChatColor.RED + getVip().getString("Vips." + getVipName(args[0])));
                 return true;
             }
 
@@ -283,7 +283,7 @@ public class SpotVip extends JavaPlugin {
                 l3.add("&2Congratulations, you are the new vip of this server!");
                 l3.add("&3your items are delivered for your inventory.");
                 vantagemData.set("Group." + args[1] + ".Messages", l3);
-                vantagemData.set("Group." + args[1] + ".Days", Integer.valueOf(30));
+                vantagemData.set("Group." + args[1] + ".Days", 30);
                 saveVantagem();
                 p.sendMessage(ChatColor.GREEN + "Group " + ChatColor.YELLOW + args[1] + ChatColor.GREEN + " created!");
                 return true;
@@ -442,7 +442,7 @@ public class SpotVip extends JavaPlugin {
             } else {
                 // GregorianCalendar takes year, 0-based month, day. The stored "day/month/year"
                 // parts are therefore read as [2], [1] - 1, [0].
-                c = new GregorianCalendar(Integer.parseInt(getVip().getString(new StringBuilder("Vips.").append(p.getName()).toString()).split("/")[2]), Integer.parseInt(getVip().getString(new StringBuilder("Vips.").append(p.getName()).toString()).split("/")[1]) - 1, Integer.parseInt(getVip().getString(new StringBuilder("Vips.").append(p.getName()).toString()).split("/")[0]));
+                c = new GregorianCalendar(Integer.parseInt(getVip().getString("Vips." + p.getName()).split("/")[2]), Integer.parseInt(getVip().getString("Vips." + p.getName()).split("/")[1]) - 1, Integer.parseInt(getVip().getString("Vips." + p.getName()).split("/")[0]));
 
                 c.add(Calendar.DAY_OF_MONTH, getvantagem().getInt("Group." + getKeyGroupaName(args[0]) + ".Days"));
                 data = (c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR));
@@ -608,7 +608,7 @@ public class SpotVip extends JavaPlugin {
             l3.add("&2Congratulations, you are the new VIP of this server!");
             l3.add("&3your items are delivered for your inventory.");
             this.vantagemData.set("Group.Default.Messages", l3);
-            this.vantagemData.set("Group.Default.Days", Integer.valueOf(30));
+            this.vantagemData.set("Group.Default.Days", 30);
             saveVantagem();
         } else {
             this.vantagemData = YamlConfiguration.loadConfiguration(this.vantagemConfigFile);
