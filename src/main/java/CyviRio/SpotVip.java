@@ -68,7 +68,7 @@ public class SpotVip extends JavaPlugin {
     }
 
     public void verificarVip() {
-        BukkitRunnable BukkitRunnable = new BukkitRunnable() {
+        BukkitRunnable task = new BukkitRunnable() {
             public void run() {
                 // getVipValido() rescans Vips.yml on every call, so the checks and removals below
                 // assume the same name comes back each time.
@@ -102,7 +102,7 @@ public class SpotVip extends JavaPlugin {
         // The first run is after 30 ticks, then every 20 ticks (one second at the normal tick
         // rate). getVipValido() returns at most one name per run, so several due VIPs are cleared
         // one per run.
-        BukkitRunnable.runTaskTimer(this, 30L, 20L);
+        task.runTaskTimer(this, 30L, 20L);
     }
 
     // Returns the last VIP whose expiry date (day/month/year) is today or already past
