@@ -54,7 +54,6 @@ public class Keys {
          for(int i = 0; i < 11; i++){
              codigo3  = codigo3 + letras[rand.nextInt(24)];
          }
-         String key = codigo + "-" + codigo2 + "-" + codigo3;
-        return key;
+        return codigo + "-" + codigo2 + "-" + codigo3;
     }
 }
